@@ -174,10 +174,10 @@ public class MainActivity extends ActionBarActivity
     }
     
     /**
-     * Action modes go through the support action bar, so they use the overlay requested in
-     * onCreate.
+     * Action modes are started by the activity, since a Toolbar action bar starts none, so they
+     * use the overlay requested in onCreate.
      */
     public ActionMode startActionMode (android.support.v7.view.ActionMode.Callback callback) {
-        return getSupportActionBar().startActionMode(callback);
+        return startSupportActionMode(callback);
     }
 }

@@ -75,7 +75,7 @@ public class LocAdapter extends BaseAdapter {
 		return position;
 	}
 
-	public List getLocs() {
+	public List<Loc> getLocs() {
 		return _locs;
 	}
 

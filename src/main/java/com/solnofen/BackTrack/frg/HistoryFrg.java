@@ -693,7 +693,7 @@ public class HistoryFrg extends Fragment implements
     final void retarget (Loc loc) {
         ((MainActivity) getActivity()).getPref().setSelectLoc(loc);
 
-        Loc hist = ((MainActivity)getActivity()).getLocProvider().insertHistory (loc);
+        Uri hist = ((MainActivity)getActivity()).getLocProvider().insertHistory (loc);
 
         if (hist != null) {
             if (_cur_view == VIEW_HISTORY) {
