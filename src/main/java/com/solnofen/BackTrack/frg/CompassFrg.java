@@ -14,6 +14,7 @@ import android.view.MenuInflater;
 import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.WindowManager;
 import android.widget.ImageButton;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
@@ -420,6 +421,7 @@ public class CompassFrg extends Fragment {
         _cur_loc = null;
         if (_gps_info_view != null) {
         }
+        getActivity().getWindow().clearFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
     }
 
     @Override
@@ -431,8 +433,6 @@ public class CompassFrg extends Fragment {
             _location_m.createGpsDisabledAlert();
         }
 
-        _location_m.onResume();
-
         // The mode is re-read from preferences on every resume, so a changed setting applies when
         // the user returns.
         _gps_use_network = ((MainActivity) getActivity()).getPref().getNetworkedUsed();
@@ -441,6 +441,15 @@ public class CompassFrg extends Fragment {
             _location_m.setMode(3);
         } else {
             _location_m.setMode(1);
+        }
+        // Set before onResume, which hands on the last known fix through the mode filter.
+        _location_m.onResume();
+
+        if (_compass != null) {
+            _compass.setInsideInstance((float) ((MainActivity) getActivity()).getPref().getAroundMeter());
+        }
+        if (!((MainActivity) getActivity()).getPref().isDisableScreenOn()) {
+            getActivity().getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
         }
 
         int orientation = 0;
