@@ -750,7 +750,6 @@ public class HistoryFrg extends Fragment implements
         } else {
             _loc_for_save.setNote (gen_name);
             ((MainActivity) getActivity()).getLocProvider().insertFavorite(_loc_for_save);
-            mViewPager.setCurrentItem(VIEW_FAVORITE, true);
         }
     }
 
@@ -770,6 +769,10 @@ public class HistoryFrg extends Fragment implements
 
                 doSaveFavorite(save_loc, is_only_one);
             }
+        }
+        // Shown once all are saved: the switch ends the selection that the loop reads.
+        if (!is_only_one) {
+            mViewPager.setCurrentItem(VIEW_FAVORITE, true);
         }
 
         getAda().notifyDataSetChanged();
