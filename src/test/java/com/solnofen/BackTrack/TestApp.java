@@ -9,6 +9,7 @@ import android.support.v4.app.Fragment;
 import android.widget.ListView;
 
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowSystem;
 
 import java.time.Duration;
 
@@ -41,7 +42,7 @@ public class TestApp {
         fix.setLatitude(lat);
         fix.setLongitude(lng);
         fix.setAccuracy(accuracy);
-        fix.setTime(System.currentTimeMillis());
+        fix.setTime(ShadowSystem.currentTimeMillis());
         fix.setElapsedRealtimeNanos(SystemClock.elapsedRealtimeNanos());
         return fix;
     }
