@@ -20,6 +20,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -91,6 +92,15 @@ public class AppTest {
         TestApp.pick(activity, 2);
         settle(drawer);
         assertFalse(drawer.isDrawerOpen(drawerView));
+
+        // then the back stack: the dialog of the compass's menu
+        TestApp.pick(activity, 0);
+        shadowOf(activity).clickMenuItem(R.id.action_select_target);
+        TestApp.idle();
+        activity.onBackPressed();
+        TestApp.idle();
+        assertNull(activity.getSupportFragmentManager().findFragmentByTag("simple_dlg_tag"));
+        assertFalse(activity.isFinishing());
 
         activity.onBackPressed();
         assertTrue(activity.isFinishing());

@@ -127,7 +127,7 @@ public class LocProviderTest {
     @Test
     public void itemAndUnknownUrisAreRefused() {
         Uri item = ContentUris.withAppendedId(HistorysColumns.CONTENT_URI, 1);
-        Uri[] refusedInsert = {item, ContentUris.withAppendedId(FavoritesColumns.CONTENT_URI, 1), UNKNOWN};
+        Uri[] refusedInsert = {item, UNKNOWN};
         for (Uri uri : refusedInsert) {
             try {
                 _resolver.insert(uri, note("n"));

@@ -115,6 +115,18 @@ public class CompassFrgTest {
         return shot.getPixel(compass.getWidth() / 2, compass.getHeight() / 2 + radiusIn);
     }
 
+    /**
+     * Starts the app with a target at LAT, LNG stored by an earlier run.
+     */
+    static MainActivity startWithTarget(int type) {
+        Loc target = new Loc();
+        target.setType(type);
+        target.setLatitude(LAT);
+        target.setLongitude(LNG);
+        new AppPref(RuntimeEnvironment.getApplication()).setSelectLoc(target);
+        return TestApp.start();
+    }
+
     @Test
     public void gpsFixesUpdateTheGpsBar() {
         MainActivity activity = TestApp.start();
@@ -232,12 +244,7 @@ public class CompassFrgTest {
 
     @Test
     public void resetClearsTheTargetAndHidesTheBar() {
-        Loc home = new Loc();
-        home.setType(AppPref.PREF_TYPE_HOME);
-        home.setLatitude(LAT);
-        home.setLongitude(LNG);
-        new AppPref(RuntimeEnvironment.getApplication()).setSelectLoc(home);
-        MainActivity activity = TestApp.start();
+        MainActivity activity = startWithTarget(AppPref.PREF_TYPE_HOME);
         assertEquals(View.VISIBLE, activity.findViewById(R.id.target_info_panel).getVisibility());
 
         activity.findViewById(R.id.reset_target_img).performClick();
@@ -263,12 +270,7 @@ public class CompassFrgTest {
 
     @Test
     public void aTargetWithinTheAroundDistanceTurnsTheInnerRing() {
-        Loc car = new Loc();
-        car.setType(AppPref.PREF_TYPE_CAR);
-        car.setLatitude(LAT);
-        car.setLongitude(LNG);
-        new AppPref(RuntimeEnvironment.getApplication()).setSelectLoc(car);
-        MainActivity activity = TestApp.start();
+        MainActivity activity = startWithTarget(AppPref.PREF_TYPE_CAR);
 
         // 5 km away: the plain ring
         TestApp.send(activity, TestApp.fix(LocationManager.GPS_PROVIDER, LAT + 0.045, LNG, 8));

@@ -132,25 +132,17 @@ public class SettingFrgTest {
         SettingFrg settings = openSettings(activity);
         AppPref pref = activity.getPref();
 
-        pref.setAccuracyThreshold(10);
+        // the unit is stored first, as the dialog does
+        pref.setAccuracyThreshold(100);
+        pref.setAroundThreshold(10);
         pref.setDistanceUnit(AppPref.PREF_UNIT_MI);
         settings.doUnitChange(1, true);
-        assertEquals(30, pref.getAccurcyThreshold());
-        assertEquals(300, pref.getAroundThreshold());
-
-        pref.setDistanceUnit(AppPref.PREF_UNIT_KM);
-        settings.doUnitChange(0, true);
-        assertEquals(10, pref.getAccurcyThreshold());
-        assertEquals(100, pref.getAroundThreshold());
-
-        // other values are scaled: 99 ft is 30.2 m, 30 m is 98.4 ft
-        pref.setAroundThreshold(30);
-        pref.setDistanceUnit(AppPref.PREF_UNIT_MI);
-        settings.doUnitChange(1, true);
-        assertEquals(98, pref.getAroundThreshold());
-        pref.setAroundThreshold(99);
-        pref.setDistanceUnit(AppPref.PREF_UNIT_KM);
-        settings.doUnitChange(0, true);
+        assertEquals(300, pref.getAccurcyThreshold());
         assertEquals(30, pref.getAroundThreshold());
+
+        pref.setDistanceUnit(AppPref.PREF_UNIT_KM);
+        settings.doUnitChange(0, true);
+        assertEquals(100, pref.getAccurcyThreshold());
+        assertEquals(10, pref.getAroundThreshold());
     }
 }

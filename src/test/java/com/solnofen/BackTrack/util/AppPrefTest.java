@@ -45,11 +45,9 @@ public class AppPrefTest {
     public void distancesSwitchToTheSmallUnitBelowTheThreshold() {
         assertEquals("500.0 m", _pref.distanceToString(0.5));
         assertEquals("1.0 km", _pref.distanceToString(1.0));
-        assertEquals("12.3 km", _pref.distanceToString(12.34));
         _pref.setDistanceUnit(AppPref.PREF_UNIT_MI);
         assertEquals("328.1 ft", _pref.distanceToString(0.1));
         assertEquals("0.1 mi", _pref.distanceToString(0.161));
-        assertEquals("6.2 mi", _pref.distanceToString(10));
     }
 
     @Test

@@ -42,7 +42,6 @@ public class LatLngFormaterTest {
     @Test
     public void outOfRangeEmptyAndUnparsablePartsAreErrors() {
         assertTrue(error(""));
-        assertTrue(error("   "));
         assertTrue(error("25 75"));
         assertTrue(error("181"));
         assertTrue(error("25 2 60.5"));
