@@ -41,7 +41,6 @@ public class NavigationDrawerFragment extends Fragment {
 
     private NavigationDrawerCallbacks mCallbacks;
     private DrawerLayout mDrawerLayout;
-    private ListView mDrawerListView;
     private View mFragmentContainerView;
 
     @Override
@@ -63,23 +62,22 @@ public class NavigationDrawerFragment extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
-        mDrawerListView = new ListView(getActivity());
-        mDrawerListView.setBackgroundColor(getResources().getColor(R.color.primary_dark));
-        mDrawerListView.setChoiceMode(ListView.CHOICE_MODE_SINGLE);
-        mDrawerListView.setAdapter(new ArrayAdapter<String>(getActivity(),
+        ListView drawerListView = new ListView(getActivity());
+        drawerListView.setBackgroundColor(getResources().getColor(R.color.primary_dark));
+        drawerListView.setAdapter(new ArrayAdapter<String>(getActivity(),
                 R.layout.nav_drawer_item, android.R.id.text1, new String[]{
                 getString(R.string.title_compass),
                 getString(R.string.title_section1),
                 getString(R.string.action_settings),
                 getString(R.string.title_about)
         }));
-        mDrawerListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+        drawerListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 selectItem(position);
             }
         });
-        return mDrawerListView;
+        return drawerListView;
     }
 
     public boolean isDrawerOpen() {
@@ -112,9 +110,6 @@ public class NavigationDrawerFragment extends Fragment {
     }
 
     private void selectItem(int position) {
-        if (mDrawerListView != null) {
-            mDrawerListView.setItemChecked(position, true);
-        }
         if (mDrawerLayout != null) {
             mDrawerLayout.closeDrawer(mFragmentContainerView);
         }

@@ -120,10 +120,6 @@ public class SlidingTabLayout extends HorizontalScrollView {
 		@Override
 		public void onPageSelected(int position) {
 			_tab_strip.select(position);
-			View tab = _tab_strip.getChildAt(position);
-			if (tab != null) {
-				smoothScrollTo(tab.getLeft(), 0);
-			}
 			if (_page_change_listener != null) {
 				_page_change_listener.onPageSelected(position);
 			}
@@ -154,9 +150,6 @@ public class SlidingTabLayout extends HorizontalScrollView {
 
 		void select(int position) {
 			_selected = position;
-			for (int i = 0; i < getChildCount(); i++) {
-				getChildAt(i).setSelected(i == position);
-			}
 			invalidate();
 		}
 
