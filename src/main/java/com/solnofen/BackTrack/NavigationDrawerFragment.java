@@ -95,7 +95,7 @@ public class NavigationDrawerFragment extends Fragment {
         mFragmentContainerView = getActivity().findViewById(fragmentId);
         mDrawerLayout = drawerLayout;
 
-        if (getActivity() instanceof MainActivity && ((MainActivity) getActivity()).getToolbar() != null) {
+        if (((MainActivity) getActivity()).getToolbar() != null) {
             ((MainActivity) getActivity()).getToolbar().setNavigationOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {

@@ -59,9 +59,6 @@ public class SlidingTabLayout extends HorizontalScrollView {
 
 	public void setContentDescription(int i, String desc) {
 		_content_descriptions.put(i, desc);
-		if (i < _tab_strip.getChildCount()) {
-			_tab_strip.getChildAt(i).setContentDescription(desc);
-		}
 	}
 
 	public void setOnPageChangeListener(ViewPager.OnPageChangeListener listener) {
