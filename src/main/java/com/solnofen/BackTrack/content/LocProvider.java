@@ -95,6 +95,7 @@ public class LocProvider extends ContentProvider {
 		default:
 			throw new IllegalArgumentException("Unknown URL " + url);
 		}
+		getContext().getContentResolver().notifyChange(url, null, true);
 		return count;
 	}
 

@@ -179,8 +179,7 @@ public class LocAdapter extends BaseAdapter {
 
 		// 1 = home, 2 = car, 3 = favorite
 		public void setLocType(int type) {
-			// Any other type, including the default 0, leaves whatever image the view already
-			// shows.
+			// Any other type, including the default 0, shows no image.
 			switch (type) {
 			case 1:
 				_loc_type_img.setImageDrawable(_homeD);
@@ -190,6 +189,9 @@ public class LocAdapter extends BaseAdapter {
 				break;
 			case 3:
 				_loc_type_img.setImageDrawable(_favoriteD);
+				break;
+			default:
+				_loc_type_img.setImageDrawable(null);
 				break;
 			}
 		}

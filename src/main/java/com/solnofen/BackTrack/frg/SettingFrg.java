@@ -336,7 +336,7 @@ public class SettingFrg extends Fragment {
 
 					// Create and show the dialog.
 					CustomViewDlg newFragment = new CustomViewDlg();
-					newFragment.setTitle(R.string.distance_around_label);
+					newFragment.setTitle(R.string.display_unit_label);
 					newFragment.setView(unitView.getView());
 
 					newFragment.setOnOkClick(new CustomViewDlg.onOKClick() {

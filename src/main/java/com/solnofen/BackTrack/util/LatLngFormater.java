@@ -106,7 +106,7 @@ public class LatLngFormater {
             // -25.5.
             _ll_value = (_tmp + _min / 60.0 + _sec / 60.0 / 60.0) * _sbl;
 
-            if (checkRange(_tmp, 0, 180)
+            if (checkRange(_tmp, 0, _ll_type == eLatLng.LL_LAT ? 90 : 180)
                     || checkRange(_min, 0, 60)
                     || checkRange(_sec, 0, 60)) {
            }

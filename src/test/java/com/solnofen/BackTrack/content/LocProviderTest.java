@@ -3,6 +3,7 @@ package com.solnofen.BackTrack.content;
 import android.content.ContentResolver;
 import android.content.ContentUris;
 import android.content.ContentValues;
+import android.database.ContentObserver;
 import android.database.Cursor;
 import android.location.LocationManager;
 import android.net.Uri;
@@ -75,11 +76,23 @@ public class LocProviderTest {
         assertEquals(26, item.getDouble(item.getColumnIndex(HistorysColumns.LOC_LAT)), 1e-9);
         item.close();
 
+        // an open cursor hears of the deletes
+        Cursor open = _resolver.query(HistorysColumns.CONTENT_URI, null, null, null, null);
+        final int[] changes = {0};
+        open.registerContentObserver(new ContentObserver(null) {
+            @Override
+            public void onChange(boolean selfChange) {
+                changes[0]++;
+            }
+        });
         _utils.deleteHistory(1);
         assertNull(_utils.getHistory(1));
         assertEquals(1, _utils.getHistoryNum());
         _utils.deleteAllFavorite();
         assertEquals(0, _utils.getFavoriteNum());
+        TestApp.idle();
+        assertEquals(1, changes[0]);
+        open.close();
     }
 
     @Test
