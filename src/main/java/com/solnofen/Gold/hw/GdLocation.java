@@ -234,7 +234,8 @@ public class GdLocation implements LocationListener {
             // The threshold is 1*30*60*1000 = 1,800,000 ms (30 minutes). A fix 10 minutes old
             // (600,000 ms) is used. A fix stamped later than now gives a negative delta and is
             // also used.
-            if (delta < MAX_KNOWN_POS_TIME_THRESHOLD) {
+            if (delta < MAX_KNOWN_POS_TIME_THRESHOLD
+                    && (_last_pos == null || last_known_loc.getTime() >= _last_pos.getTime())) {
                 int mode;
 
                 // An older cached fix leaves _last_pos unchanged. A cached fix never sets
@@ -304,7 +305,8 @@ public class GdLocation implements LocationListener {
         }
 
         earth_radius = 6371;   // kilometers
-        result = Math.acos((Math.sin(lat1) * Math.sin(lat2)) + ((Math.cos(lat1)) * (Math.cos(lat2)) * (Math.cos(lon2 - lon1))));
+        // Rounding can lift the cosine of two very close points just above 1.
+        result = Math.acos(Math.min(1.0, (Math.sin(lat1) * Math.sin(lat2)) + ((Math.cos(lat1)) * (Math.cos(lat2)) * (Math.cos(lon2 - lon1)))));
         return result * earth_radius * 1000;
     }
 

@@ -124,7 +124,7 @@ public class GdBoundBar extends View {
         } else if (_x > mVWidth - mPadRight - mThumbOffset) {
             _x = 1;
         } else {
-            _x = (_x - mPadLeft - mThumbOffset) / mViewWidth;
+            _x = (_x - mPadLeft - mThumbOffset) / (mViewWidth - mThumbOffset * 2);
         }
 
         int _xp = setThumbPos(_x);
@@ -170,7 +170,7 @@ public class GdBoundBar extends View {
         } else if (_x > mVWidth - mPadRight - mThumbOffset) {
             _x = 1;
         } else {
-            _x = (_x - mPadLeft - mThumbOffset) / mViewWidth;
+            _x = (_x - mPadLeft - mThumbOffset) / (mViewWidth - mThumbOffset * 2);
         }
 
         int _min = setThumbPosByValue(mMinValue);
@@ -233,7 +233,7 @@ public class GdBoundBar extends View {
 
         canvas.save();
         // The track sits below one text line: mTextSize plus 4 px.
-        canvas.translate(mPadLeft, mPadTop + (int) mTextSize + 4);
+        canvas.translate(mPadLeft, mPadTop + (int) mTextSize + 4 + (mViewHeight - mMinHeight) / 2);
         mPaint.setColor(mBGC);
         // The gray track spans between the thumb half-widths with a 4 px inset; the bound color
         // then fills between the two thumbs.
@@ -350,6 +350,7 @@ public class GdBoundBar extends View {
             if (onStartTrackingTouch(event) != 0) {
                 trackTouchEvent(event);
             } else {
+                setPressed(false);
                 return false;
             }
             break;

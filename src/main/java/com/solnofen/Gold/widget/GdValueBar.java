@@ -165,7 +165,7 @@ public class GdValueBar extends View {
 		else if( x > mVWidth-mPadRight-mThumbOffset)
 			p = 1;
 		else
-			p = (float)(x - mPadLeft - mThumbOffset) / (float)(mViewWidth);
+			p = (float)(x - mPadLeft - mThumbOffset) / (float)(mViewWidth - 2*mThumbOffset);
 		x = setThumbPos(p);
 		int value = getThumbValue(x);
 		if(mValue!=value) {
@@ -232,7 +232,7 @@ public class GdValueBar extends View {
 		canvas.save();
 		// Shifts below the top text line; the bar is inset 4 px top and bottom inside the thumb's
 		// height.
-		canvas.translate(mPadLeft, mPadTop + (int)mTextSize + 4);
+		canvas.translate(mPadLeft, mPadTop + (int)mTextSize + 4 + (mViewHeight-mMinHeight)/2);
 		mPaint.setColor(mBGC);
 		rect = new Rect();
 		rect.set(mThumbOffset, 4, mViewWidth-mThumbOffset, mBoundHeight-4);

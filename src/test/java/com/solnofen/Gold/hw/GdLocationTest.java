@@ -46,6 +46,8 @@ public class GdLocationTest {
     public void distanceToOfOneDegreeOfLatitude() {
         assertEquals(111195, GdLocation.distanceTo(new LatLng(25, 121), new LatLng(26, 121)), 1);
         assertEquals(0, GdLocation.distanceTo(new LatLng(25, 121), new LatLng(25, 121)), 0);
+        // a millionth of a degree apart: rounding lifts the cosine just above one
+        assertEquals(0, GdLocation.distanceTo(new LatLng(48.2941, 46.6988), new LatLng(48.2941, 46.698801)), 0.1);
     }
 
     @Test

@@ -3,6 +3,8 @@ package com.solnofen.Gold.util;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Rect;
+import android.media.ExifInterface;
 
 import com.solnofen.Gold.R;
 import com.solnofen.Gold.TestView;
@@ -78,6 +80,24 @@ public class GdUtilTest {
         assertEquals(0, GdPicture.getScale(png.getPath(), 0, 10), 0);
         assertEquals(1, GdPicture.getScale(png.getPath(), 100, 100), 0);
         assertEquals(4, GdPicture.getScale(png.getPath(), 10, 10), 0);
+
+        // a region as large as the whole picture comes back usable
+        Bitmap whole = GdPicture.getBitmap(png.getPath(), new Rect(0, 0, 100, 100));
+        assertEquals(50, whole.getWidth());
+        assertFalse(whole.isRecycled());
+    }
+
+    @Test
+    public void aTurnedPictureGivesTheRegionsSize() throws Exception {
+        File jpg = _folder.newFile("turned.jpg");
+        ImageIO.write(new BufferedImage(400, 300, BufferedImage.TYPE_INT_RGB), "jpg", jpg);
+        ExifInterface exif = new ExifInterface(jpg.getPath());
+        exif.setAttribute(ExifInterface.TAG_ORIENTATION, String.valueOf(ExifInterface.ORIENTATION_ROTATE_90));
+        exif.saveAttributes();
+
+        Bitmap region = GdPicture.getBitmap(jpg.getPath(), new Rect(100, 100, 200, 300));
+        assertEquals(100, region.getWidth());
+        assertEquals(200, region.getHeight());
     }
 
     @Test

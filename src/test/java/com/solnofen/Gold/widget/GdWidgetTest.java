@@ -1,6 +1,10 @@
 package com.solnofen.Gold.widget;
 
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Color;
 import android.util.AttributeSet;
+import android.view.MotionEvent;
 
 import com.solnofen.Gold.R;
 
@@ -9,6 +13,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 
 import java.util.Arrays;
 
@@ -78,6 +83,49 @@ public class GdWidgetTest {
         bar.setMinMax(120, 110);
         assertEquals(100, bar.getMin());
         assertEquals(100, bar.getMax());
+    }
+
+    static void touch(android.view.View bar, int action, float x) {
+        MotionEvent event = MotionEvent.obtain(0, 0, action, x, 30, 0);
+        bar.dispatchTouchEvent(event);
+        event.recycle();
+    }
+
+    // 232 px wide with a 32 px thumb: the track is the 200 px between the thumb's half-widths
+    @Test
+    public void dragsFollowTheTrack() {
+        GdValueBar value = new GdValueBar(RuntimeEnvironment.getApplication(), bounds("0", "100"));
+        value.layout(0, 0, 232, 100);
+        touch(value, MotionEvent.ACTION_DOWN, 16 + 150);
+        assertEquals(75, value.getValue());
+
+        GdBoundBar bound = new GdBoundBar(RuntimeEnvironment.getApplication(), bounds("0", "100"));
+        bound.layout(0, 0, 232, 100);
+        bound.setMinMax(30, 80);
+        // down on the max thumb's centre grabs it, and the drag carries it
+        touch(bound, MotionEvent.ACTION_DOWN, 16 + 160);
+        touch(bound, MotionEvent.ACTION_MOVE, 16 + 190);
+        touch(bound, MotionEvent.ACTION_UP, 16 + 190);
+        assertEquals(30, bound.getMin());
+        assertEquals(95, bound.getMax());
+    }
+
+    // laid out taller than they need, the bars sit centred with their thumbs
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void tallBarsDrawTheTrackBehindTheThumbs() {
+        GdValueBar value = new GdValueBar(RuntimeEnvironment.getApplication(), bounds("0", "100"));
+        value.layout(0, 0, 232, 200);
+        Bitmap shot = Bitmap.createBitmap(232, 200, Bitmap.Config.ARGB_8888);
+        value.draw(new Canvas(shot));
+        assertEquals(Color.GRAY, shot.getPixel(200, 100));
+
+        GdBoundBar bound = new GdBoundBar(RuntimeEnvironment.getApplication(), bounds("0", "100"));
+        bound.layout(0, 0, 232, 200);
+        bound.setMinMax(30, 100);
+        shot.eraseColor(0);
+        bound.draw(new Canvas(shot));
+        assertEquals(Color.GRAY, shot.getPixel(40, 108));
     }
 
     @Test

@@ -81,9 +81,8 @@ public class GdPicture {
         // Consider rect deferent.
         Rect scale_rect = new Rect(rect);
         if(reverse) {
-            // Uses right and bottom as sizes, so this is a width/height swap only when rect starts
-            // at 0,0. For example, 0,0,300,200 becomes 0,0,200,300.
-            scale_rect.set(0, 0, rect.bottom, rect.right);
+            // Swaps width and height. For example, 100,100,400,300 becomes 0,0,200,300.
+            scale_rect.set(0, 0, rect.height(), rect.width());
         }
         
         // Get bitmap and transform and region.
@@ -128,7 +127,8 @@ public class GdPicture {
                                           target_w, target_h, mDestMatrix, false);
         }
         
-        if(!bit.isRecycled()) {
+        // createBitmap hands back bit itself when the crop is the whole bitmap unturned.
+        if(!bit.isRecycled() && rst_bit != bit) {
         	bit.recycle();
         }
         
