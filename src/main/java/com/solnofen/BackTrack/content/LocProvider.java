@@ -35,8 +35,7 @@ public class LocProvider extends ContentProvider {
 	private SQLiteDatabase _db;
 	 
 	public LocProvider() {
-		// -1 is UriMatcher.NO_MATCH, so unregistered URIs fall through to each default branch.
-		_url_matcher = new UriMatcher(-1);
+		_url_matcher = new UriMatcher(UriMatcher.NO_MATCH);
 		_url_matcher.addURI(LocProviderUtils.AUTHORITY, "historys", HISTORYS);
 		_url_matcher.addURI(LocProviderUtils.AUTHORITY, "historys/#", HISTORY_ID);
 		_url_matcher.addURI(LocProviderUtils.AUTHORITY, "favorites", FAVORITES);

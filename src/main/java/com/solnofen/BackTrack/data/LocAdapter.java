@@ -35,9 +35,9 @@ public class LocAdapter extends BaseAdapter {
 		_favorite = isFavoriteList;
 		_pref = pref;
 		_ctx = ctx;
-		_homeD = ctx.getResources().getDrawable(2130837602);
-		_carD = ctx.getResources().getDrawable(2130837566);
-		_favoriteD = ctx.getResources().getDrawable(2130837637);
+		_homeD = ctx.getResources().getDrawable(R.drawable.home);
+		_carD = ctx.getResources().getDrawable(R.drawable.car);
+		_favoriteD = ctx.getResources().getDrawable(R.drawable.way_point);
 	}
 
 	/**
@@ -86,7 +86,7 @@ public class LocAdapter extends BaseAdapter {
 		// A recycled view must come from this adapter, or the cast fails.
 		if (convertView == null) {
 			convertView = LayoutInflater.from(parent.getContext()).inflate(
-					2130903074, null);
+					R.layout.loc_item, null);
 			wrapper = new ViewWrapper(convertView);
 			convertView.setTag(wrapper);
 		} else {

@@ -60,7 +60,7 @@ public class CustomViewDlg extends DialogFragment {
 		// first.
 		getDialog().getWindow().requestFeature(Window.FEATURE_NO_TITLE);
 		getDialog().setCanceledOnTouchOutside(true);
-		View dialog = inflater.inflate(2130903066, container,
+		View dialog = inflater.inflate(R.layout.custom_view_dlg, container,
 				false);
 		RelativeLayout content_layout = (RelativeLayout) dialog
 				.findViewById(R.id.custom_view_dlg_content);
@@ -80,8 +80,7 @@ public class CustomViewDlg extends DialogFragment {
 			RelativeLayout.LayoutParams p = new RelativeLayout.LayoutParams(
 					RelativeLayout.LayoutParams.MATCH_PARENT,
 					RelativeLayout.LayoutParams.WRAP_CONTENT);
-			// -1 is RelativeLayout.TRUE.
-			p.addRule(RelativeLayout.CENTER_IN_PARENT, -1);
+			p.addRule(RelativeLayout.CENTER_IN_PARENT, RelativeLayout.TRUE);
 			p.setMargins(_margin, _margin, _margin, _margin);
 			_child_layout.addView(_child_view, p);
 		}
@@ -147,7 +146,7 @@ public class CustomViewDlg extends DialogFragment {
 			RelativeLayout.LayoutParams p = new RelativeLayout.LayoutParams(
 					RelativeLayout.LayoutParams.MATCH_PARENT,
 					RelativeLayout.LayoutParams.WRAP_CONTENT);
-			p.addRule(RelativeLayout.CENTER_IN_PARENT, -1);
+			p.addRule(RelativeLayout.CENTER_IN_PARENT, RelativeLayout.TRUE);
 			p.setMargins(_margin, _margin, _margin, _margin);
 			_child_layout.addView(_child_view, p);
 		}

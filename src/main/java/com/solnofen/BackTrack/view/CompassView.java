@@ -108,7 +108,7 @@ public class CompassView extends View {
 		_compass_padding = (int)(COMPASS_PADDING_DIP * parent.getResources().getDisplayMetrics().density + 0.5f);
 		_compass_ci_color = parent.getResources().getColor(R.color.compass_ci_color);
 		_compass_co_color = parent.getResources().getColor(R.color.compass_co_color);
-		_compass_cii_color = parent.getResources().getColor(2131230808);
+		_compass_cii_color = parent.getResources().getColor(R.color.gps_warning);
 		
 		_compass_circle_paint = new Paint();
 		_compass_circle_paint.setAntiAlias(true);

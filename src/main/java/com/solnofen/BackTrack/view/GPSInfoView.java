@@ -43,7 +43,7 @@ public class GPSInfoView {
 			_gps_status_txt.setText(R.string.gps_not_find);
 			_gps_status_subtxt.setText("");
 			_gps_status_img.setImageResource(R.drawable.no_gps);
-			_gps_info_bar.setBackgroundResource(2131230808);
+			_gps_info_bar.setBackgroundResource(R.color.gps_warning);
 		} else {
 			String str = ((MainActivity)_parent_view.getContext()).getPref().locationToString(_cur_loc, false);
 			_gps_status_txt.setText(str);
@@ -57,7 +57,7 @@ public class GPSInfoView {
 				_gps_info_bar.setBackgroundResource(R.color.gray);
 			} else {
 				_gps_status_img.setImageResource(R.drawable.no_gps);
-				_gps_info_bar.setBackgroundResource(2131230808);
+				_gps_info_bar.setBackgroundResource(R.color.gps_warning);
 			}
 		}
 	}

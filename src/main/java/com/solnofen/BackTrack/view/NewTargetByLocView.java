@@ -30,9 +30,9 @@ public class NewTargetByLocView {
 	// icons per target type; index 0 is unused
 	int[] _target_resources = {
 			0,
-			2130837602,
-			2130837566,
-			2130837637
+			R.drawable.home,
+			R.drawable.car,
+			R.drawable.way_point
 	};
 	String[] _target_strs = {
 		"Home",
@@ -57,9 +57,9 @@ public class NewTargetByLocView {
 		_ctx = ctx;
 		_target_type = target_type;
 		_root_view = LayoutInflater.from(_ctx).inflate(R.layout.by_loc_target, null);
-		_target_type_spinner = (Spinner)_root_view.findViewById(2131361935);
+		_target_type_spinner = (Spinner)_root_view.findViewById(R.id.target_type_spinner);
 		_target_loc_edit = (EditText)_root_view.findViewById(R.id.by_loc_location_edit);
-		_target_loc_txt = (TextView)_root_view.findViewById(2131361936);
+		_target_loc_txt = (TextView)_root_view.findViewById(R.id.target_loc_txt);
 		_target_loc_txt.setText("");
 		_target_type_spinner.setAdapter(new TargetTypeAdapter(_root_view.getContext(), R.layout.loc_target_type_item, _target_strs));
 		// Converts the 1-based type to the 0-based spinner position.

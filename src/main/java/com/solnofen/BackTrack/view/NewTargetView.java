@@ -24,9 +24,9 @@ public class NewTargetView {
 	// icons per target type; index 0 is unused
 	int[] _target_resources = {
 			0,
-			2130837602,
-			2130837566,
-			2130837637
+			R.drawable.home,
+			R.drawable.car,
+			R.drawable.way_point
 	};
 	String[] _target_strs = {
 		"Home",
@@ -44,8 +44,8 @@ public class NewTargetView {
 		_target_type = target_type;
 		_loc = loc;
 		_parent_view = LayoutInflater.from(_ctx).inflate(R.layout.popup_window, null);
-		_target_type_spinner = (Spinner)_parent_view.findViewById(2131361935);
-		_target_loc_txt = (TextView)_parent_view.findViewById(2131361936);
+		_target_type_spinner = (Spinner)_parent_view.findViewById(R.id.target_type_spinner);
+		_target_loc_txt = (TextView)_parent_view.findViewById(R.id.target_loc_txt);
 		_target_type_spinner.setAdapter(new TargetTypeAdapter(_parent_view.getContext(), R.layout.loc_target_type_item, _target_strs));
 		// Must run after _target_loc_txt is looked up, because it writes to that view.
 		setTargetLoc(_loc);
