@@ -16,6 +16,7 @@ import com.solnofen.BackTrack.content.LocProviderUtilsImpl;
 import com.solnofen.BackTrack.frg.CompassFrg;
 import com.solnofen.BackTrack.frg.HistoryFrg;
 import com.solnofen.BackTrack.frg.SettingFrg;
+import com.solnofen.BackTrack.util.AppConst;
 import com.solnofen.BackTrack.util.AppPref;
 import com.solnofen.Gold.share.GdChangeLog;
 
@@ -115,25 +116,25 @@ public class MainActivity extends ActionBarActivity
 
         FragmentManager fragmentManager = getSupportFragmentManager();
         // The fragment replacements are not added to the back stack, so Back from any of them
-        // finishes the activity. Positions other than 0, 1, 2 and 100 do nothing.
+        // finishes the activity. Other positions do nothing.
         switch( position ) {
-            case 0:
+            case AppConst.NAVI_SELECT_ID_HOME_PAGE:
                 fragmentManager.beginTransaction()
                         .replace(R.id.container, CompassFrg.newInstance())
                         .commit();
                 break;
-            case 1:
+            case AppConst.NAVI_SELECT_ID_HISTORY:
                 fragmentManager.beginTransaction()
                         .replace(R.id.container, HistoryFrg.newInstance())
                         .commit();
                 break;
-            case 2:
+            case AppConst.NAVI_SELECT_ID_SETTING:
                 fragmentManager.beginTransaction()
                         .replace(R.id.container, SettingFrg.newInstance())
                         .commit();
                 break;
             // The change log opens as a dialog and leaves the container's fragment in place.
-            case 100:
+            case AppConst.NAVI_SELECT_ID_ABOUT:
                 // show change log
                 GdChangeLog cl = new GdChangeLog(this);
                 cl.getFullLogDialog().show();

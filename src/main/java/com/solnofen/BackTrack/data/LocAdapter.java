@@ -177,17 +177,16 @@ public class LocAdapter extends BaseAdapter {
 			_loc_text.setText(s);
 		}
 
-		// 1 = home, 2 = car, 3 = favorite
 		public void setLocType(int type) {
-			// Any other type, including the default 0, shows no image.
+			// Any other type, including PREF_TYPE_NONE, shows no image.
 			switch (type) {
-			case 1:
+			case AppPref.PREF_TYPE_HOME:
 				_loc_type_img.setImageDrawable(_homeD);
 				break;
-			case 2:
+			case AppPref.PREF_TYPE_CAR:
 				_loc_type_img.setImageDrawable(_carD);
 				break;
-			case 3:
+			case AppPref.PREF_TYPE_TREASURE:
 				_loc_type_img.setImageDrawable(_favoriteD);
 				break;
 			default:

@@ -92,8 +92,8 @@ public class CompassFrg extends Fragment {
 
             @Override
             public void onLocationChanged(int provider, Location location) {
-                // provider 2: network, otherwise GPS; GPS fixes take precedence
-                if (provider == 2)
+                // GPS fixes take precedence over network fixes
+                if (provider == GdLocation.MODE_NETWORK)
                 {
                     _network_status_on = true;
                     // _gps_status_on is cleared only when the GPS provider is disabled, so once
@@ -117,9 +117,9 @@ public class CompassFrg extends Fragment {
 
             @Override
             public void onProviderDisabled(int provider) {
-                if (provider == 1) {
+                if (provider == GdLocation.MODE_GPS) {
                     _gps_status_on = false;
-                } else if (provider == 2) {
+                } else if (provider == GdLocation.MODE_NETWORK) {
                     _network_status_on = false;
                 }
 
@@ -133,17 +133,17 @@ public class CompassFrg extends Fragment {
 
             @Override
             public void onProviderEnabled(int provider) {
-                if (provider == 1) {
+                if (provider == GdLocation.MODE_GPS) {
                     // This marks GPS as on before any GPS fix arrives, which already stops network
                     // fixes from being used.
                     _gps_status_on = true;
-                } else if (provider == 2) {
+                } else if (provider == GdLocation.MODE_NETWORK) {
                     _network_status_on = true;
                 }
             }
 
             @Override
-            public void onStatusChanged(int arg0, int arg1, Bundle arg2) {
+            public void onStatusChanged(int mode, int status, Bundle bundle) {
 
             }
         });
@@ -255,7 +255,7 @@ public class CompassFrg extends Fragment {
         boolean rtn = false;
         if (item.getItemId() == R.id.action_select_target) {
 
-            final NewTargetByLocView targetByLocView = new NewTargetByLocView(getActivity(), 2);
+            final NewTargetByLocView targetByLocView = new NewTargetByLocView(getActivity(), AppPref.PREF_TYPE_CAR);
             FragmentTransaction ft = getActivity().getSupportFragmentManager().beginTransaction();
             // Any dialog already under this tag is removed, so only one target dialog exists at a
             // time. The back stack entry lets Back dismiss it.
@@ -330,11 +330,11 @@ public class CompassFrg extends Fragment {
 
         if (_compass_panel != null) {
 
-            FragmentActivity ttt = getActivity();
+            FragmentActivity activity = getActivity();
             // The compass is only created under MainActivity. Otherwise _compass stays null and
             // compass updates skip drawing.
-            if (ttt instanceof MainActivity) {
-                _compass = new CompassView(getActivity(), ((MainActivity) ttt).getPref());
+            if (activity instanceof MainActivity) {
+                _compass = new CompassView(getActivity(), ((MainActivity) activity).getPref());
                 _compass_panel.addView(_compass);
             }
         }
@@ -351,7 +351,7 @@ public class CompassFrg extends Fragment {
                     // A new target can only be added from a known fix, which seeds the dialog.
                     // Unlike the menu path, OK is left enabled.
                     if (_cur_loc != null) {
-                        final NewTargetView tab = new NewTargetView(getActivity(), 2, _cur_loc);
+                        final NewTargetView targetView = new NewTargetView(getActivity(), AppPref.PREF_TYPE_CAR, _cur_loc);
                         FragmentTransaction ft = getActivity().getSupportFragmentManager().beginTransaction();
                         Fragment prev = getActivity().getSupportFragmentManager().findFragmentByTag("simple_dlg_tag");
                         if (prev != null) {
@@ -362,12 +362,12 @@ public class CompassFrg extends Fragment {
                         // Create and show the dialog
                         CustomViewDlg newFragment = new CustomViewDlg();
                         newFragment.setTitle(R.string.add_new_target);
-                        newFragment.setView(tab.getView());
+                        newFragment.setView(targetView.getView());
                         newFragment.setOnOkClick(new CustomViewDlg.onOKClick() {
                             @Override
                             public void okClick(View v) {
 
-                                Loc target = tab.getTarget();
+                                Loc target = targetView.getTarget();
                                 ((MainActivity) getActivity()).getPref().setSelectLoc(target);
                                 ((MainActivity) getActivity()).getLocProvider().insertHistory(target);
                                 if (_target_info_view != null) {
@@ -436,11 +436,10 @@ public class CompassFrg extends Fragment {
         // The mode is re-read from preferences on every resume, so a changed setting applies when
         // the user returns.
         _gps_use_network = ((MainActivity) getActivity()).getPref().getNetworkedUsed();
-        // mode 3: GPS and network, mode 1: GPS only
         if (_gps_use_network) {
-            _location_m.setMode(3);
+            _location_m.setMode(GdLocation.MODE_BOTH);
         } else {
-            _location_m.setMode(1);
+            _location_m.setMode(GdLocation.MODE_GPS);
         }
         // Set before onResume, which hands on the last known fix through the mode filter.
         _location_m.onResume();

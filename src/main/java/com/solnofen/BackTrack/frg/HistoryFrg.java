@@ -31,6 +31,8 @@ import com.solnofen.BackTrack.R;
 import com.solnofen.BackTrack.data.Loc;
 import com.solnofen.BackTrack.data.LocAdapter;
 import com.solnofen.BackTrack.data.LocAdapter.ViewWrapper;
+import com.solnofen.BackTrack.util.AppConst;
+import com.solnofen.BackTrack.util.AppPref;
 import com.solnofen.BackTrack.view.MultiSwipeRefreshLayout;
 import com.solnofen.BackTrack.view.SlidingTabLayout;
 
@@ -597,7 +599,7 @@ public class HistoryFrg extends Fragment implements
 
             // calculate recommend point loc
             Loc loc = new Loc ();
-            loc.setType (3);
+            loc.setType (AppPref.PREF_TYPE_TREASURE);
 
             x /= no_loc;
             y /= no_loc;
@@ -687,8 +689,8 @@ public class HistoryFrg extends Fragment implements
 
     /**
      * Stores the location as the selected target and records it in history. It is appended to the
-     * visible list only when the insert returned a row and the history page is showing. Drawer
-     * item 0 is then opened.
+     * visible list only when the insert returned a row and the history page is showing. The
+     * compass is then opened.
      */
     final void retarget (Loc loc) {
         ((MainActivity) getActivity()).getPref().setSelectLoc(loc);
@@ -702,7 +704,7 @@ public class HistoryFrg extends Fragment implements
             }
         }
 
-        ((MainActivity) getActivity()).onNavigationDrawerItemSelected (0);
+        ((MainActivity) getActivity()).onNavigationDrawerItemSelected (AppConst.NAVI_SELECT_ID_HOME_PAGE);
     }
 
     private void doSaveFavorite (Loc loc, boolean pop_dialog) {

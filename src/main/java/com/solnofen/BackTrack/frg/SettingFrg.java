@@ -62,20 +62,18 @@ public class SettingFrg extends Fragment {
 		}
 	}
 
-	// setting: 0 = meter, otherwise feet; save converts the stored thresholds to the new unit
+	// setting: PREF_UNIT_KM for meters, else feet; save converts the stored thresholds to the new unit
 	void doUnitChange(int setting, boolean save) {
-		// setting indexes the unit-name array; callers pass only 0 or 1.
+		// setting indexes the unit-name array; callers pass only PREF_UNIT_KM or PREF_UNIT_MI.
 		_display_unit_val_txt.setText(getResources().getStringArray(
 				R.array.pref_distance_unit_values)[setting]);
 
 		int accuracy_thres = _pref.getAccurcyThreshold();
 		int distance_threshold = _pref.getAroundThreshold();
 
-		int unit = setting;
-
-		// The stored thresholds are still in the old unit, so unit 0 here means converting feet to
-		// meters. The preset pairs 300/100 and 30/10 map exactly so they round-trip.
-		if (unit == 0) {
+		// The stored thresholds are still in the old unit, so PREF_UNIT_KM here means converting feet
+		// to meters. The preset pairs 300/100 and 30/10 map exactly so they round-trip.
+		if (setting == AppPref.PREF_UNIT_KM) {
 
 			if (save) {
 				// check for pre-defined choices
@@ -318,8 +316,8 @@ public class SettingFrg extends Fragment {
 			public void onClick(View v) {
 					int unit = _pref.getDistanceUnit();
 
-					// Unit 0 checks the km button; any other stored unit checks the mi button.
-					boolean isKm = unit == 0 ? true : false;
+					// PREF_UNIT_KM checks the km button; any other stored unit checks the mi button.
+					boolean isKm = unit == AppPref.PREF_UNIT_KM ? true : false;
 
 					final UnitSelectView unitView = new UnitSelectView(
 							getActivity(), isKm);
@@ -345,8 +343,8 @@ public class SettingFrg extends Fragment {
 						public void okClick(View view) {
 							boolean sel_km = unitView.isKMSelected();
 
-							// km maps to unit 0 (meters), the mi button to 1 (feet).
-							int new_unit = sel_km ? 0 : 1;
+							// km maps to meters, the mi button to feet.
+							int new_unit = sel_km ? AppPref.PREF_UNIT_KM : AppPref.PREF_UNIT_MI;
 							// convert the thresholds only when the unit really changes
 							boolean changed = new_unit != _pref.getDistanceUnit();
 
@@ -375,9 +373,9 @@ public class SettingFrg extends Fragment {
 	}
 	
 	void updateAccVal() {
-		// Any unit other than 0 is shown in feet.
+		// Any unit other than PREF_UNIT_KM is shown in feet.
 		switch (_pref.getDistanceUnit()){
-			case 0:
+			case AppPref.PREF_UNIT_KM:
 				_loc_for_acc_val_txt.setText(" <=" + String.valueOf(_pref.getAccurcyThreshold()) + _m_str);
 
 				break;
@@ -391,7 +389,7 @@ public class SettingFrg extends Fragment {
 	void updateAroundVal() {
 		
 		switch (_pref.getDistanceUnit()){
-			case 0:
+			case AppPref.PREF_UNIT_KM:
 				_dist_for_around_val_txt.setText(" <=" + String.valueOf(_pref.getAroundThreshold()) + _m_str);
 
 				break;
@@ -403,10 +401,10 @@ public class SettingFrg extends Fragment {
 	}
 
 	void updateDisplayUnit(boolean is_update) {
-		if (_pref.getDistanceUnit() == 0) {
-			doUnitChange(0, is_update);
+		if (_pref.getDistanceUnit() == AppPref.PREF_UNIT_KM) {
+			doUnitChange(AppPref.PREF_UNIT_KM, is_update);
 		} else {
-			doUnitChange(1, is_update);
+			doUnitChange(AppPref.PREF_UNIT_MI, is_update);
 		}
 	}
 

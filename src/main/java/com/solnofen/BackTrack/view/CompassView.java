@@ -221,9 +221,9 @@ public class CompassView extends View {
 					mCanvas.setDrawFilter(new PaintFlagsDrawFilter(0, Paint.ANTI_ALIAS_FLAG | Paint.FILTER_BITMAP_FLAG));
 					Bitmap b = mCar;
 					switch( mTargetId ) {
-					case 1: b = mHome;break;
-					case 2: b = mCar;break;
-					case 3: b = mFavorite;break;
+					case AppPref.PREF_TYPE_HOME: b = mHome;break;
+					case AppPref.PREF_TYPE_CAR: b = mCar;break;
+					case AppPref.PREF_TYPE_TREASURE: b = mFavorite;break;
 					}
 					mCanvas.drawBitmap(b, mViewWidthHalf - _target_width_half, 
 							mViewHeightHalf - _target_height - _compass_radius_out, 

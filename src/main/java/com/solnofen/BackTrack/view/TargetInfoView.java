@@ -60,13 +60,13 @@ public class TargetInfoView {
 			
 			// type 1: back track, 2: mark, 3: POI
 			switch (_target_loc.getType()) {
-			case 1:
+			case AppPref.PREF_TYPE_HOME:
 				_target_type_img.setImageResource(R.drawable.loc_bt);
 				break;
-			case 2:
+			case AppPref.PREF_TYPE_CAR:
 				_target_type_img.setImageResource(R.drawable.loc_pin);
 				break;
-			case 3:
+			case AppPref.PREF_TYPE_TREASURE:
 				_target_type_img.setImageResource(R.drawable.loc_poi);
 				break;
 			// An unknown type keeps whatever image was shown before.
