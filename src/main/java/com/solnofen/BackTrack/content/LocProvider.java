@@ -151,7 +151,7 @@ public class LocProvider extends ContentProvider {
 	
 	@Override
 	public boolean onCreate() {
-		DatabaseHelper dbHelper = new DatabaseHelper(this, getContext(), LOCDB_FILE_NAME);
+		DatabaseHelper dbHelper = new DatabaseHelper(getContext(), LOCDB_FILE_NAME);
 		_db = dbHelper.getWritableDatabase();
 		if (_db == null) {
 		    Log.w(TAG, "onCreate - null db");
@@ -204,20 +204,20 @@ public class LocProvider extends ContentProvider {
 			count = _db.update(HISTORYS_TABLE, values, where, whereArgs);
 			break;
 		case HISTORY_ID:
-			String noteId1 = url.getPathSegments().get(1);
+			String historyId = url.getPathSegments().get(1);
 			// The id is combined with any caller filter. For example, historys/42 with where
 			// "note=?" gives _id=42 AND (note=?).
 			count = _db.update(HISTORYS_TABLE, values,
-					HistorysColumns._ID + "=" + noteId1
+					HistorysColumns._ID + "=" + historyId
 					+ (!TextUtils.isEmpty(where) ? " AND (" + where + ')' : ""), whereArgs);
 			break;
 		case FAVORITES:
 			count = _db.update(FAVORITES_TABLE, values, where, whereArgs);
 			break;
 		case FAVORITE_ID:
-			String noteId2 = url.getPathSegments().get(1);
+			String favoriteId = url.getPathSegments().get(1);
 			count = _db.update(FAVORITES_TABLE, values,
-					FavoritesColumns._ID + "=" + noteId2
+					FavoritesColumns._ID + "=" + favoriteId
 					+ (!TextUtils.isEmpty(where) ? " AND (" + where + ')' : ""), whereArgs);
 			break;
 		default:
@@ -234,7 +234,7 @@ public class LocProvider extends ContentProvider {
 	 * @brief create and maintain database
 	 */
 	class DatabaseHelper extends SQLiteOpenHelper {
-		public DatabaseHelper(LocProvider locProvider, Context context, String name) {
+		public DatabaseHelper(Context context, String name) {
 			super(context, name, null, DATABASE_VERSION);
 		}
 

@@ -236,35 +236,28 @@ public class LocProviderUtilsImpl implements LocProviderUtils {
      * whatever new Loc() gives it.
      */
     private static Loc createFavorite(Cursor cursor) {
-        int colIndex=-1;
-        colIndex=cursor.getColumnIndex("_id");
-        int colIndex2=-1;
-        int colIndex3=-1;
-        int colIndex4=-1;
-        int colIndex5=-1;
-        int colIndex6=-1;
-        int colIndex7=-1;
-        colIndex2=cursor.getColumnIndex("time");
-        colIndex3=cursor.getColumnIndex("type");
-        colIndex4=cursor.getColumnIndex("loc_lat");
-        colIndex5=cursor.getColumnIndex("loc_lon");
-        colIndex6=cursor.getColumnIndex("loc_acc");
-        colIndex7=cursor.getColumnIndex("note");
+        int idIndex=cursor.getColumnIndex("_id");
+        int timeIndex=cursor.getColumnIndex("time");
+        int typeIndex=cursor.getColumnIndex("type");
+        int latIndex=cursor.getColumnIndex("loc_lat");
+        int lonIndex=cursor.getColumnIndex("loc_lon");
+        int accIndex=cursor.getColumnIndex("loc_acc");
+        int noteIndex=cursor.getColumnIndex("note");
         Loc favorite=new Loc();
-        if(!cursor.isNull(colIndex))
-            favorite.setId(cursor.getLong(colIndex));
-        if(!cursor.isNull(colIndex2))
-            favorite.setTime(cursor.getLong(colIndex2));
-        if(!cursor.isNull(colIndex3))
-            favorite.setType(cursor.getInt(colIndex3));
-        if(!cursor.isNull(colIndex4))
-            favorite.setLatitude(cursor.getDouble(colIndex4));
-        if(!cursor.isNull(colIndex5))
-            favorite.setLongitude(cursor.getDouble(colIndex5));
-        if(!cursor.isNull(colIndex6))
-            favorite.setAccuracy(cursor.getFloat(colIndex6));
-        if(!cursor.isNull(colIndex7))
-            favorite.setNote(cursor.getString(colIndex7));
+        if(!cursor.isNull(idIndex))
+            favorite.setId(cursor.getLong(idIndex));
+        if(!cursor.isNull(timeIndex))
+            favorite.setTime(cursor.getLong(timeIndex));
+        if(!cursor.isNull(typeIndex))
+            favorite.setType(cursor.getInt(typeIndex));
+        if(!cursor.isNull(latIndex))
+            favorite.setLatitude(cursor.getDouble(latIndex));
+        if(!cursor.isNull(lonIndex))
+            favorite.setLongitude(cursor.getDouble(lonIndex));
+        if(!cursor.isNull(accIndex))
+            favorite.setAccuracy(cursor.getFloat(accIndex));
+        if(!cursor.isNull(noteIndex))
+            favorite.setNote(cursor.getString(noteIndex));
         return favorite;
     }
 
@@ -272,35 +265,28 @@ public class LocProviderUtilsImpl implements LocProviderUtils {
      * This is the same column mapping as createFavorite.
      */
     private static Loc createHistory(Cursor cursor) {
-        int colIndex=-1;
-        colIndex=cursor.getColumnIndex("_id");
-        int colIndex2=-1;
-        int colIndex3=-1;
-        int colIndex4=-1;
-        int colIndex5=-1;
-        int colIndex6=-1;
-        int colIndex7=-1;
-        colIndex2=cursor.getColumnIndex("time");
-        colIndex3=cursor.getColumnIndex("type");
-        colIndex4=cursor.getColumnIndex("loc_lat");
-        colIndex5=cursor.getColumnIndex("loc_lon");
-        colIndex6=cursor.getColumnIndex("loc_acc");
-        colIndex7=cursor.getColumnIndex("note");
+        int idIndex=cursor.getColumnIndex("_id");
+        int timeIndex=cursor.getColumnIndex("time");
+        int typeIndex=cursor.getColumnIndex("type");
+        int latIndex=cursor.getColumnIndex("loc_lat");
+        int lonIndex=cursor.getColumnIndex("loc_lon");
+        int accIndex=cursor.getColumnIndex("loc_acc");
+        int noteIndex=cursor.getColumnIndex("note");
         Loc history=new Loc();
-        if(!cursor.isNull(colIndex))
-            history.setId(cursor.getLong(colIndex));
-        if(!cursor.isNull(colIndex2))
-            history.setTime(cursor.getLong(colIndex2));
-        if(!cursor.isNull(colIndex3))
-            history.setType(cursor.getInt(colIndex3));
-        if(!cursor.isNull(colIndex4))
-            history.setLatitude(cursor.getDouble(colIndex4));
-        if(!cursor.isNull(colIndex5))
-            history.setLongitude(cursor.getDouble(colIndex5));
-        if(!cursor.isNull(colIndex6))
-            history.setAccuracy(cursor.getFloat(colIndex6));
-        if(!cursor.isNull(colIndex7))
-            history.setNote(cursor.getString(colIndex7));
+        if(!cursor.isNull(idIndex))
+            history.setId(cursor.getLong(idIndex));
+        if(!cursor.isNull(timeIndex))
+            history.setTime(cursor.getLong(timeIndex));
+        if(!cursor.isNull(typeIndex))
+            history.setType(cursor.getInt(typeIndex));
+        if(!cursor.isNull(latIndex))
+            history.setLatitude(cursor.getDouble(latIndex));
+        if(!cursor.isNull(lonIndex))
+            history.setLongitude(cursor.getDouble(lonIndex));
+        if(!cursor.isNull(accIndex))
+            history.setAccuracy(cursor.getFloat(accIndex));
+        if(!cursor.isNull(noteIndex))
+            history.setNote(cursor.getString(noteIndex));
         return history;
     }
 

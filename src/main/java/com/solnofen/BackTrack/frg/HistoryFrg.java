@@ -89,7 +89,7 @@ public class HistoryFrg extends Fragment implements
      */
     void toSelectMode (boolean set) {
         if (set) {
-            _select_action_mode = ((MainActivity)getActivity()).startActionMode(new AnActionModeOfEpicProportions());
+            _select_action_mode = ((MainActivity)getActivity()).startActionMode(new SelectActionModeCallback());
             _is_selected_mode = true;
         } else {
             if (_select_action_mode != null) {
@@ -277,7 +277,7 @@ public class HistoryFrg extends Fragment implements
 
     }
 
-    public final class AnActionModeOfEpicProportions implements ActionMode.Callback {
+    public final class SelectActionModeCallback implements ActionMode.Callback {
         @Override
         public boolean onCreateActionMode(ActionMode mode, Menu menu) {
             getActivity().getMenuInflater().inflate(R.menu.menu_main_select, menu);
@@ -888,7 +888,7 @@ public class HistoryFrg extends Fragment implements
         public void destroyItem(ViewGroup container, int position, Object object) {
             // The view is only detached here. The ListView stays cached in _loc_lists for the next
             // instantiateItem.
-            container.removeView((ListView)object);
+            container.removeView((View)object);
         }
 
     }

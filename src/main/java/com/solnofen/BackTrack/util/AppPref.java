@@ -397,12 +397,12 @@ public class AppPref {
 	
 	/**
 	 * Formats as hemisphere, whole degrees and decimal minutes, e.g. longitude -121.5 gives "W
-	 * 121" + split + "30.000". When b is set, it appends the same accuracy suffix as
+	 * 121" + split + "30.000". When withAccuracy is set, it appends the same accuracy suffix as
 	 * accuracyToString.
 	 */
-	public String locationToString(Location loc, boolean b) {
+	public String locationToString(Location loc, boolean withAccuracy) {
 		String str = "";
-		String Split = mCtx.getResources().getString(R.string.split_degree);
+		String split = mCtx.getResources().getString(R.string.split_degree);
 		DecimalFormat form = new DecimalFormat("00.000");
 
 		// Latitude．
@@ -418,10 +418,10 @@ public class AppPref {
 
 		// The sign is already removed, so floor gives whole degrees and the fraction × 60 gives
 		// minutes, e.g. 25.0425 becomes 25 and 02.550.
-		double latitude_u = (double) Math.floor(latitude);
+		double latitude_u = Math.floor(latitude);
 		latitude -= latitude_u;
 		latitude *= 60.0;
-		latstr += String.valueOf((int) latitude_u) + Split
+		latstr += String.valueOf((int) latitude_u) + split
 				+ form.format(latitude);
 
 		// Longitude．
@@ -435,15 +435,15 @@ public class AppPref {
 			longitude *= -1;
 		}
 
-		double longitude_u = (double) Math.floor(longitude);
+		double longitude_u = Math.floor(longitude);
 		longitude -= longitude_u;
 		longitude *= 60.0;
-		lonstr += String.valueOf((int) longitude_u) + Split
+		lonstr += String.valueOf((int) longitude_u) + split
 				+ form.format(longitude);
 
 		str = latstr + ", " + lonstr;
 
-		if (b) {
+		if (withAccuracy) {
 			double accuracy = loc.getAccuracy();
 			if (getDistanceUnit() == PREF_UNIT_MI) {
 				double feet = accuracy * METER_TO_FT;

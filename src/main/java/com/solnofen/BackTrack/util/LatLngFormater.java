@@ -18,9 +18,9 @@ public class LatLngFormater {
 	
 	public void ConvertStringToDouble() {
         int _ll_pos = 0;
-        double _tmp = 0.0, _min = 0.0, _sec = 0.0;
-        double _sbl = 1.0;
-        int _ll_begin = 0, _ll_len = 0;
+        double _deg = 0.0, _min = 0.0, _sec = 0.0;
+        double _sign = 1.0;
+        int _ll_begin = 0, _ll_end = 0;
 
         // Empty or all-whitespace input is an error with value 0.
         if (_ll_str.isEmpty()) {
@@ -31,32 +31,32 @@ public class LatLngFormater {
         	// only checked when no such letter exists.
         	_ll_pos = findFirstOf(_ll_str, "NSEWnsew", 0);
             if (_ll_pos != -1) {
-                _sbl = ParseHemisphere((char)_ll_str.charAt(_ll_pos));
+                _sign = ParseHemisphere(_ll_str.charAt(_ll_pos));
             } else {
                 if (_ll_str.charAt(0) == '-') {
-                    _sbl = -1;
+                    _sign = -1;
                 }
             }
             // degrees
-            _tmp = 0.0;
+            _deg = 0.0;
             _ll_begin = 0;
             if (_ll_begin < _ll_str.length()) {
                 // '-' is not in this set, so numbers are always parsed unsigned and the sign comes
-                // from _sbl alone.
+                // from _sign alone.
                 _ll_begin = findFirstOf(_ll_str, "0123456789.", _ll_begin);
                 if (_ll_begin != -1) {
-                    _ll_len = findFirstNotOf(_ll_str, "0123456789.", _ll_begin);
-                    if (_ll_len == -1) {
-                        _ll_len = _ll_str.length();
+                    _ll_end = findFirstNotOf(_ll_str, "0123456789.", _ll_begin);
+                    if (_ll_end == -1) {
+                        _ll_end = _ll_str.length();
                     }
-                    String _s = _ll_str.substring(_ll_begin, _ll_len);
+                    String _s = _ll_str.substring(_ll_begin, _ll_end);
                     try {
                         // Text like "1.2.3" throws here and leaves this field at 0.
-                        _tmp = Double.valueOf(_s);
+                        _deg = Double.valueOf(_s);
                     } catch (NumberFormatException e) {
                         // an unparsable part counts as 0
                     }
-					_ll_begin = _ll_len;
+					_ll_begin = _ll_end;
 				} else {
 					_ll_begin = _ll_str.length();
 				}
@@ -66,17 +66,17 @@ public class LatLngFormater {
             if (_ll_begin < _ll_str.length()) {
                 _ll_begin = findFirstOf(_ll_str, "0123456789.", _ll_begin);
                 if (_ll_begin != -1) {
-                    _ll_len = findFirstNotOf(_ll_str, "0123456789.", _ll_begin);
-                    if (_ll_len == -1) {
-                        _ll_len = _ll_str.length();
+                    _ll_end = findFirstNotOf(_ll_str, "0123456789.", _ll_begin);
+                    if (_ll_end == -1) {
+                        _ll_end = _ll_str.length();
                     }
-                    String _s = _ll_str.substring(_ll_begin, _ll_len);
+                    String _s = _ll_str.substring(_ll_begin, _ll_end);
                     try {
                         _min = Double.valueOf(_s);
                     } catch (NumberFormatException e) {
                         // an unparsable part counts as 0
                     }
-					_ll_begin = _ll_len;
+					_ll_begin = _ll_end;
 				} else {
 					_ll_begin = _ll_str.length();
 				}
@@ -87,11 +87,11 @@ public class LatLngFormater {
             if (_ll_begin < _ll_str.length()) {
                 _ll_begin = findFirstOf(_ll_str, "0123456789.", _ll_begin);
                 if (_ll_begin != -1) {
-                    _ll_len = findFirstNotOf(_ll_str, "0123456789.", _ll_begin);
-                    if (_ll_len == -1) {
-                        _ll_len = _ll_str.length();
+                    _ll_end = findFirstNotOf(_ll_str, "0123456789.", _ll_begin);
+                    if (_ll_end == -1) {
+                        _ll_end = _ll_str.length();
                     }
-                    String _s = _ll_str.substring(_ll_begin, _ll_len);
+                    String _s = _ll_str.substring(_ll_begin, _ll_end);
                     try {
                         _sec = Double.valueOf(_s);
                     } catch (NumberFormatException e) {
@@ -104,9 +104,9 @@ public class LatLngFormater {
 
             // For example, "N 25 2 30" gives 25 + 2/60 + 30/3600 ≈ 25.04167, and "25 30 S" gives
             // -25.5.
-            _ll_value = (_tmp + _min / 60.0 + _sec / 60.0 / 60.0) * _sbl;
+            _ll_value = (_deg + _min / 60.0 + _sec / 60.0 / 60.0) * _sign;
 
-            if (checkRange(_tmp, 0, _ll_type == eLatLng.LL_LAT ? 90 : 180)
+            if (checkRange(_deg, 0, _ll_type == eLatLng.LL_LAT ? 90 : 180)
                     || checkRange(_min, 0, 60)
                     || checkRange(_sec, 0, 60)) {
            }
@@ -117,7 +117,7 @@ public class LatLngFormater {
      * Any other character keeps the sign positive and leaves _ll_type unchanged.
      */
     public double ParseHemisphere(char _pos) {
-        double _sbl = 1.0;
+        double _sign = 1.0;
         switch (_pos) {
             case 'n':
             case 'N':
@@ -126,7 +126,7 @@ public class LatLngFormater {
             case 's':
             case 'S':
                 _ll_type = eLatLng.LL_LAT;
-                _sbl = -1.0;
+                _sign = -1.0;
                 break;
             case 'E':
             case 'e':
@@ -135,12 +135,12 @@ public class LatLngFormater {
             case 'W':
             case 'w':
                 _ll_type = eLatLng.LL_LNG;
-                _sbl = -1.0;
+                _sign = -1.0;
                 break;
             default:
                 break;
         }
-        return _sbl;
+        return _sign;
     }
 	
     /**

@@ -286,8 +286,6 @@ public class CompassView extends View {
 	 */
 	public void setBearing(float bearing, int targetid, 
 			float a_direct, float a_dist, float a_accu) {
-		@SuppressWarnings("unused")
-		float diff = Math.abs(bearing - mBearing);
 		mBearing = bearing;
 		mTargetId = targetid;
 		mDirect = a_direct;

@@ -67,13 +67,13 @@ public class NewTargetByLocView {
 		// parse "lat, lng" input and enable OK only for a valid location
 		_target_loc_edit.addTextChangedListener(new TextWatcher() {
 			@Override
-			public void afterTextChanged(Editable arg0) {
+			public void afterTextChanged(Editable s) {
 				// Resets the location and preview on every edit, so a location from earlier valid
 				// text does not outlive invalid text.
 				boolean valid = true;
 				_loc = null;
 				_target_loc_txt.setText("");
-				String txt = arg0.toString().trim();
+				String txt = s.toString().trim();
 				// Exactly one comma is required. "25.0, 121.5" splits into 2 parts; empty text, or
 				// decimal commas such as "25,0, 121,5", give another count and are invalid.
 				String[] strs = txt.split(",");

@@ -118,10 +118,10 @@ public class GdOrientation implements SensorEventListener {
 			case Sensor.TYPE_ACCELEROMETER:
 				// Clone so the stored buffer is never the event's own array, which the first
 				// lowPass call would otherwise keep.
-				_accelerometer_values = lowPass((float[])event.values.clone(), _accelerometer_values);
+				_accelerometer_values = lowPass(event.values.clone(), _accelerometer_values);
 				break;
 			case Sensor.TYPE_MAGNETIC_FIELD:
-				_magnetic_values = lowPass((float[])event.values.clone(), _magnetic_values);
+				_magnetic_values = lowPass(event.values.clone(), _magnetic_values);
 				break;
 			}
 		}

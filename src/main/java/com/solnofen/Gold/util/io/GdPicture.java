@@ -114,17 +114,17 @@ public class GdPicture {
         }
 
         Bitmap rst_bit = null;
-        Matrix mDestMatrix = new Matrix();
-        mDestMatrix.postRotate(ori_degree);
+        Matrix dest_matrix = new Matrix();
+        dest_matrix.postRotate(ori_degree);
 
         if (!reverse) {
             // Crops a centered region, then rotates it with the matrix. For example, bit 1000x800
             // and target 600x400 give origin 200,200. For 90 and 270 the result has swapped sides.
             rst_bit = Bitmap.createBitmap(bit, bit_w / 2 - target_w / 2, bit_h / 2 - target_h / 2, 
-                                          target_w, target_h, mDestMatrix, false);
+                                          target_w, target_h, dest_matrix, false);
         } else {
             rst_bit = Bitmap.createBitmap(bit, bit_w / 2 - target_w / 2, bit_h / 2 - target_h / 2, 
-                                          target_w, target_h, mDestMatrix, false);
+                                          target_w, target_h, dest_matrix, false);
         }
         
         // createBitmap hands back bit itself when the crop is the whole bitmap unturned.
