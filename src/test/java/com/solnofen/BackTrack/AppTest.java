@@ -25,7 +25,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Jobs 1, 2 and 14: the start, the drawer and the change log.
+ * The start, the drawer and the change log.
  */
 @RunWith(RobolectricTestRunner.class)
 public class AppTest {

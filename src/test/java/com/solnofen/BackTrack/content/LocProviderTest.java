@@ -25,7 +25,7 @@ import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
 /**
- * Job 15: LocProvider as the manifest registers it, and LocProviderUtilsImpl over it.
+ * LocProvider as the manifest registers it, and LocProviderUtilsImpl over it.
  */
 @RunWith(RobolectricTestRunner.class)
 public class LocProviderTest {

@@ -33,7 +33,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Jobs 10 to 12: the history screen, on rows the app stored through its provider.
+ * The history screen, on rows the app stored through its provider.
  */
 @RunWith(RobolectricTestRunner.class)
 public class HistoryFrgTest {

@@ -17,7 +17,7 @@ import java.util.List;
 import static org.junit.Assert.assertEquals;
 
 /**
- * Job 16: GdLocation's helpers, its mode filter and provider mapping, and GdOrientation's rules,
+ * GdLocation's helpers, its mode filter and provider mapping, and GdOrientation's rules,
  * with the texts from the app's resources at Gold's ids.
  */
 @RunWith(RobolectricTestRunner.class)

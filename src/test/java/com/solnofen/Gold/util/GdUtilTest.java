@@ -31,7 +31,7 @@ import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
 /**
- * Job 16: TestView, GdWifi, GdFile, GdPicture and GdDebug as a caller uses them.
+ * TestView, GdWifi, GdFile, GdPicture and GdDebug as a caller uses them.
  */
 @RunWith(RobolectricTestRunner.class)
 public class GdUtilTest {

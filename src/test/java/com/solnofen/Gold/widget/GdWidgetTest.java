@@ -22,7 +22,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 /**
- * Job 16: the Gold bars built from their attributes, and the checkable layout.
+ * The Gold bars built from their attributes, and the checkable layout.
  */
 @RunWith(RobolectricTestRunner.class)
 public class GdWidgetTest {
