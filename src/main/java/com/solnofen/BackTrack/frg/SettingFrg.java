@@ -86,7 +86,7 @@ public class SettingFrg extends Fragment {
 
 				} else {
 					// just convert
-					accuracy_thres = (int) (accuracy_thres * 0.3047999);
+					accuracy_thres = (int) (accuracy_thres * AppPref.FT_TO_METER);
 				}
 
 				if (distance_threshold == 300) {// 300 ft
@@ -98,7 +98,7 @@ public class SettingFrg extends Fragment {
 
 				} else {
 
-					distance_threshold = (int) (distance_threshold * 0.3047999);
+					distance_threshold = (int) (distance_threshold * AppPref.FT_TO_METER);
 
 				}
 
@@ -125,7 +125,7 @@ public class SettingFrg extends Fragment {
 
 				} else {
 					// just convert
-					accuracy_thres = (int) (accuracy_thres * 3.2808399);
+					accuracy_thres = (int) (accuracy_thres * AppPref.METER_TO_FT);
 				}
 
 				if (distance_threshold == 100) {// 100 m
@@ -138,7 +138,7 @@ public class SettingFrg extends Fragment {
 
 				} else {
 					// just convert
-					distance_threshold = (int) (distance_threshold * 3.2808399);
+					distance_threshold = (int) (distance_threshold * AppPref.METER_TO_FT);
 				}
 
 				_pref.setAccuracyThreshold(accuracy_thres);

@@ -51,13 +51,13 @@ public class AppPref {
 	/**
 	 * Below this many km, distanceToString switches to meters.
 	 */
-	public static final double KM_TO_M_THREAD = 1.0;
+	public static final double KM_TO_M_THRESHOLD = 1.0;
 	public static final double KM_TO_MI = 0.621371192;
 	public static final double MI_TO_FT = 5280.0;
 	/**
 	 * Below this many miles, distanceToString switches to feet; 0.1 mi is 528 ft.
 	 */
-	public static final double MI_TO_FT_THREAD = 0.1;
+	public static final double MI_TO_FT_THRESHOLD = 0.1;
 	public static final double FT_TO_METER = 0.3047999;
 	public static final double METER_TO_FT = 3.2808399;
 	
@@ -153,7 +153,7 @@ public class AppPref {
 		DecimalFormat df = new DecimalFormat("0.0");
 		if (getDistanceUnit() == PREF_UNIT_MI) {
 			distance = distance * KM_TO_MI;
-			if (distance < MI_TO_FT_THREAD) {
+			if (distance < MI_TO_FT_THRESHOLD) {
 				str = df.format(distance * MI_TO_FT);
 				unit = mCtx.getResources().getString(R.string.ft);
 			} else {
@@ -161,7 +161,7 @@ public class AppPref {
 				unit = mCtx.getResources().getString(R.string.mi);
 			}
 		} else {
-			if (distance < KM_TO_M_THREAD) {
+			if (distance < KM_TO_M_THRESHOLD) {
 				str = df.format(distance * KM_TO_M);
 				unit = mCtx.getResources().getString(R.string.m);
 			} else {
